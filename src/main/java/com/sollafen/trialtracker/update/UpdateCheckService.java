@@ -116,7 +116,8 @@ public final class UpdateCheckService {
 		// Modrinth expects JSON arrays as query values, so the arrays are URL-encoded.
 		String loaders = URLEncoder.encode("[\"fabric\"]", StandardCharsets.UTF_8);
 		String versions = URLEncoder.encode("[\"" + gameVersion + "\"]", StandardCharsets.UTF_8);
-		return "https://api.modrinth.com/v2/project/" + MODRINTH_PROJECT_SLUG + "/version?loaders=" + loaders + "&game_versions=" + versions;
+		// The base URL is a setting, so a run or test can point it at a local version API.
+		return System.getProperty("trialtracker.updateApiUrl", "https://api.modrinth.com") + "/v2/project/" + MODRINTH_PROJECT_SLUG + "/version?loaders=" + loaders + "&game_versions=" + versions;
 	}
 
 	private static UpdateInfo parseLatestUpdate(String body, String currentVersion) {

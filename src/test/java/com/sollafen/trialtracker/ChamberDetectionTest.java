@@ -1,0 +1,86 @@
+package com.sollafen.trialtracker;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.minecraft.class_156;
+import net.minecraft.class_304;
+import net.minecraft.class_310;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ChamberDetectionTest {
+    @TempDir
+    static Path gameDir;
+    static class_310 client;
+
+    @BeforeAll
+    static void load() throws Exception {
+        client = Host.start(gameDir, null);
+    }
+
+    @Test
+    void loadingCreatesTheDefaultConfigAndRegistersSevenKeys() throws Exception {
+        String config = Files.readString(Host.configFile(gameDir));
+        assertTrue(config.contains("global_enable: true"), config);
+        assertTrue(config.contains("scan_radius: 8"), config);
+        assertTrue(config.contains("auto_start_session: true"), config);
+        assertTrue(config.contains("vault_render_mode: NEAR_ONLY"), config);
+        assertEquals(List.of(71, 72, 74, 75, 76, 59, 39), KeyBindingHelper.REGISTERED.stream().map(class_304::getKeyCode).toList());
+        assertTrue(KeyBindingHelper.REGISTERED.stream().allMatch(key -> key.getTranslationKey().startsWith("key.trialtracker.")));
+    }
+
+    @Test
+    void walkingIntoAChamberStartsASessionOnlyWithAutoStart() throws Exception {
+        Host.join(client, "autostart");
+        Host.placeChamber(client);
+        client.tick(12);
+        assertTrue(TrialTrackerClient.isInsideTrialChamber());
+        assertTrue(TrialTrackerClient.SESSION.isActive());
+        assertTrue(client.chat.contains("[TrialStats] Session started"), client.chat.toString());
+
+        Path config = Host.configFile(gameDir);
+        Files.writeString(config, Files.readString(config).replace("auto_start_session: true", "auto_start_session: false"));
+        client.sendChat("/trialtracker reload");
+        client.chat.clear();
+        Host.join(client, "manual");
+        Host.placeChamber(client);
+        client.tick(12);
+        assertTrue(TrialTrackerClient.isInsideTrialChamber());
+        assertFalse(TrialTrackerClient.SESSION.isActive());
+        assertFalse(client.chat.contains("[TrialStats] Session started"), client.chat.toString());
+        Files.writeString(config, Files.readString(config).replace("auto_start_session: false", "auto_start_session: true"));
+        client.sendChat("/trialtracker reload");
+    }
+
+    @Test
+    void theGraceRadiusHoldsThePlayerInsideForTwelveSeconds() {
+        Host.join(client, "grace");
+        Host.placeChamber(client);
+        client.tick(12);
+        client.chat.clear();
+
+        client.field_1724.setPos(60.5D, 64.0D, 10.5D);
+        client.tick(12);
+        assertTrue(TrialTrackerClient.isInsideTrialChamber());
+        class_156.advanceClock(12_500L);
+        client.tick(12);
+        assertFalse(TrialTrackerClient.isInsideTrialChamber());
+        assertTrue(client.chat.contains("[TrialStats] Left Trial Chamber (session still active)"), client.chat.toString());
+
+        client.field_1724.setPos(0.5D, 64.0D, 0.5D);
+        client.tick(12);
+        assertTrue(TrialTrackerClient.isInsideTrialChamber());
+        client.field_1724.setPos(80.5D, 64.0D, 10.5D);
+        client.tick(12);
+        assertFalse(TrialTrackerClient.isInsideTrialChamber());
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Brigadier's literal node: a word, its command and its child literals.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class LiteralArgumentBuilder<S> {
+    private final String literal;
+    private final Map<String, LiteralArgumentBuilder<S>> children = new LinkedHashMap<>();
+    private Command<S> command;
+
+    public LiteralArgumentBuilder(String literal) {
+        this.literal = literal;
+    }
+
+    public LiteralArgumentBuilder<S> then(LiteralArgumentBuilder<S> child) {
+        children.put(child.literal, child);
+        return this;
+    }
+
+    public LiteralArgumentBuilder<S> executes(Command<S> command) {
+        this.command = command;
+        return this;
+    }
+
+    public String getLiteral() {
+        return literal;
+    }
+
+    public LiteralArgumentBuilder<S> getChild(String word) {
+        return children.get(word);
+    }
+
+    public Command<S> getCommand() {
+        return command;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game's crosshair target.
+package net.minecraft;
+
+public abstract class class_239 {
+    public abstract class_240 method_17783();
+
+    public enum class_240 {
+        MISS,
+        field_1332,
+        ENTITY
+    }
+}
