@@ -47,9 +47,7 @@ class ChamberDetectionTest {
         assertTrue(TrialTrackerClient.SESSION.isActive());
         assertTrue(client.chat.contains("[TrialStats] Session started"), client.chat.toString());
 
-        Path config = Host.configFile(gameDir);
-        Files.writeString(config, Files.readString(config).replace("auto_start_session: true", "auto_start_session: false"));
-        client.sendChat("/trialtracker reload");
+        Host.editConfig(client, gameDir, "auto_start_session: true", "auto_start_session: false");
         client.chat.clear();
         Host.join(client, "manual");
         Host.placeChamber(client);
@@ -57,8 +55,7 @@ class ChamberDetectionTest {
         assertTrue(TrialTrackerClient.isInsideTrialChamber());
         assertFalse(TrialTrackerClient.SESSION.isActive());
         assertFalse(client.chat.contains("[TrialStats] Session started"), client.chat.toString());
-        Files.writeString(config, Files.readString(config).replace("auto_start_session: false", "auto_start_session: true"));
-        client.sendChat("/trialtracker reload");
+        Host.editConfig(client, gameDir, "auto_start_session: false", "auto_start_session: true");
     }
 
     @Test
@@ -68,7 +65,7 @@ class ChamberDetectionTest {
         client.tick(12);
         client.chat.clear();
 
-        client.field_1724.setPos(60.5D, 64.0D, 10.5D);
+        client.field_1724.setPos(60.5D, 64.0D, 5.5D);
         client.tick(12);
         assertTrue(TrialTrackerClient.isInsideTrialChamber());
         class_156.advanceClock(12_500L);
@@ -79,7 +76,7 @@ class ChamberDetectionTest {
         client.field_1724.setPos(0.5D, 64.0D, 0.5D);
         client.tick(12);
         assertTrue(TrialTrackerClient.isInsideTrialChamber());
-        client.field_1724.setPos(80.5D, 64.0D, 10.5D);
+        client.field_1724.setPos(80.5D, 64.0D, 5.5D);
         client.tick(12);
         assertFalse(TrialTrackerClient.isInsideTrialChamber());
     }

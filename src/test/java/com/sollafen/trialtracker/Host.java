@@ -13,9 +13,9 @@ import net.minecraft.class_9197;
  * The host's part for tests: starts the stand-in client with the mod loaded from fabric.mod.json.
  */
 final class Host {
-    static final class_2338 SPAWNER = new class_2338(0, 64, 10);
-    static final class_2338 VAULT = new class_2338(4, 64, 10);
-    static final class_2338 OMINOUS_VAULT = new class_2338(-4, 64, 10);
+    static final class_2338 SPAWNER = new class_2338(0, 64, 5);
+    static final class_2338 VAULT = new class_2338(4, 64, 5);
+    static final class_2338 OMINOUS_VAULT = new class_2338(-4, 64, 5);
 
     private Host() {
     }
@@ -34,6 +34,12 @@ final class Host {
         return gameDir.resolve("config/trialtracker/config.yml");
     }
 
+    /** Edits config.yml on disk and reloads it with the command. */
+    static void editConfig(class_310 client, Path gameDir, String from, String to) throws IOException {
+        Files.writeString(configFile(gameDir), Files.readString(configFile(gameDir)).replace(from, to));
+        client.sendChat("/trialtracker reload");
+    }
+
     /** Leaves the current world, if any, and joins a new singleplayer save. */
     static void join(class_310 client, String save) {
         client.leaveWorld();
@@ -41,7 +47,7 @@ final class Host {
         client.joinSingleplayer(save);
     }
 
-    /** A trial spawner, a vault and an ominous vault centred on (0, 64, 10); the player stands at the origin. */
+    /** A trial spawner, a vault and an ominous vault centred on (0, 64, 5); the player stands at the origin. */
     static void placeChamber(class_310 client) {
         client.field_1687.setBlockState(SPAWNER, class_2246.field_47336.defaultState());
         client.field_1687.setBlockState(VAULT, class_2246.field_48851.defaultState());

@@ -5,6 +5,8 @@ import com.sollafen.trialtracker.config.ClientConfig;
 import com.sollafen.trialtracker.config.VaultRenderMode;
 import com.sollafen.trialtracker.data.ChamberWorldData;
 
+import java.util.stream.Stream;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -43,9 +45,8 @@ public final class WorldMarkerRenderer {
 
 		ChamberWorldData data = TrialTrackerClient.WORLD_DATA.getActiveData(client);
 		if (config.markers.openedVaults) {
-			for (String key : data.getOpenedVaults()) {
-				// A vault is drawn with the ominous particle when its key is also in the ominous
-				// set.
+			// A vault lives in only one of the two sets; ominous ones get the ominous particle.
+			for (String key : Stream.concat(data.getOpenedVaults().stream(), data.getOminousOpenedVaults().stream()).toList()) {
 				boolean ominous = data.getOminousOpenedVaults().contains(key);
 				spawnMarker(client, ChamberWorldData.fromKey(key), ominous ? class_2398.field_22246 : class_2398.field_11211);
 			}

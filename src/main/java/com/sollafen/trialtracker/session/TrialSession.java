@@ -1,6 +1,7 @@
 package com.sollafen.trialtracker.session;
 
 import com.sollafen.trialtracker.config.ClientConfig;
+import com.sollafen.trialtracker.util.MathUtil;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -111,7 +112,18 @@ public final class TrialSession {
 		this.ominousOpenedVaultLocations.clear();
 	}
 
+	/**
+	 * Resets a running session once the player is farther than autoResetDistance from the anchor.
+	 */
 	public void tick(class_310 client, ClientConfig config) {
+		if (!this.active || client.field_1724 == null) {
+			return;
+		}
+		class_243 playerPos = new class_243(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321());
+		double limit = config.tracking.autoResetDistance;
+		if (MathUtil.squaredDistance(playerPos, this.anchorPos) > limit * limit) {
+			reset();
+		}
 	}
 
 	public long getRemainingMillis(ClientConfig config) {
