@@ -9,7 +9,7 @@ public final class ClientPlayer extends class_1309 {
     }
 
     public ItemStack method_5998(Hand hand) {
-        return new ItemStack(hand == Hand.MAIN_HAND ? heldItem : class_1802.AIR);
+        return new ItemStack(heldItem);
     }
 
     public void setHeldItem(class_1792 item) {

@@ -1,7 +1,6 @@
-// Stand-in for the game's hands.
+// Stand-in for the game's hand that holds the item.
 package net.minecraft;
 
 public enum Hand {
-    MAIN_HAND,
-    OFF_HAND
+    MAIN_HAND
 }

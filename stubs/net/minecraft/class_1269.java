@@ -2,7 +2,5 @@
 package net.minecraft;
 
 public enum class_1269 {
-    field_5811,
-    SUCCESS,
-    FAIL
+    field_5811
 }

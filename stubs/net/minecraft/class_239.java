@@ -5,8 +5,6 @@ public abstract class class_239 {
     public abstract class_240 method_17783();
 
     public enum class_240 {
-        MISS,
-        field_1332,
-        ENTITY
+        field_1332
     }
 }

@@ -6,7 +6,6 @@ public final class class_3675 {
     }
 
     public enum class_307 {
-        field_1668,
-        MOUSE
+        field_1668
     }
 }

@@ -5,31 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.class_156;
 import net.minecraft.class_304;
-import net.minecraft.class_310;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ChamberDetectionTest {
-    @TempDir
-    static Path gameDir;
-    static class_310 client;
-
-    @BeforeAll
-    static void load() throws Exception {
-        client = Host.start(gameDir, null);
-    }
-
+class ChamberDetectionTest extends Host {
     @Test
     void loadingCreatesTheDefaultConfigAndRegistersSevenKeys() throws Exception {
-        String config = Files.readString(Host.configFile(gameDir));
+        String config = Files.readString(configFile(gameDir));
         assertTrue(config.contains("global_enable: true"), config);
         assertTrue(config.contains("scan_radius: 8"), config);
         assertTrue(config.contains("auto_start_session: true"), config);
@@ -40,28 +27,28 @@ class ChamberDetectionTest {
 
     @Test
     void walkingIntoAChamberStartsASessionOnlyWithAutoStart() throws Exception {
-        Host.join(client, "autostart");
-        Host.placeChamber(client);
+        join(client, "autostart");
+        placeChamber(client);
         client.tick(12);
         assertTrue(TrialTrackerClient.isInsideTrialChamber());
         assertTrue(TrialTrackerClient.SESSION.isActive());
         assertTrue(client.chat.contains("[TrialStats] Session started"), client.chat.toString());
 
-        Host.editConfig(client, gameDir, "auto_start_session: true", "auto_start_session: false");
+        editConfig(client, gameDir, "auto_start_session: true", "auto_start_session: false");
         client.chat.clear();
-        Host.join(client, "manual");
-        Host.placeChamber(client);
+        join(client, "manual");
+        placeChamber(client);
         client.tick(12);
         assertTrue(TrialTrackerClient.isInsideTrialChamber());
         assertFalse(TrialTrackerClient.SESSION.isActive());
         assertFalse(client.chat.contains("[TrialStats] Session started"), client.chat.toString());
-        Host.editConfig(client, gameDir, "auto_start_session: false", "auto_start_session: true");
+        editConfig(client, gameDir, "auto_start_session: false", "auto_start_session: true");
     }
 
     @Test
     void theGraceRadiusHoldsThePlayerInsideForTwelveSeconds() {
-        Host.join(client, "grace");
-        Host.placeChamber(client);
+        join(client, "grace");
+        placeChamber(client);
         client.tick(12);
         client.chat.clear();
 

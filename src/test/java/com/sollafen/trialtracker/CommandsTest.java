@@ -12,29 +12,16 @@ import com.sollafen.trialtracker.gui.LastSessionScreen;
 import com.sollafen.trialtracker.gui.TrialTrackerScreen;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.class_156;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
-import net.minecraft.class_310;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class CommandsTest {
-    @TempDir
-    static Path gameDir;
-    static class_310 client;
-
-    @BeforeAll
-    static void load() throws Exception {
-        client = Host.start(gameDir, null);
-    }
-
+class CommandsTest extends Host {
     static String lastChat() {
         return client.chat.get(client.chat.size() - 1);
     }
@@ -51,19 +38,19 @@ class CommandsTest {
     }
 
     static String config() throws Exception {
-        return Files.readString(Host.configFile(gameDir));
+        return Files.readString(configFile(gameDir));
     }
 
     @Test
     void startStopAndResetCommandsRecordTheChamberOnStopOnly() {
-        Host.join(client, "commands");
-        Host.placeChamber(client);
+        join(client, "commands");
+        placeChamber(client);
         client.tick(12);
         type("/trialtracker start", "Session started");
         client.tick(12);
         client.field_1724.setHeldItem(class_1802.field_47315);
-        client.lookAt(Host.VAULT);
-        client.useBlock(Host.VAULT);
+        client.lookAt(VAULT);
+        client.useBlock(VAULT);
         type("/trialtracker stop", "Session stopped");
         assertEquals(1, TrialTrackerClient.WORLD_DATA.getLastSession(client).getVaultsOpened());
         List<ChamberRecord> chambers = TrialTrackerClient.WORLD_DATA.getChambers(client);
@@ -89,7 +76,7 @@ class CommandsTest {
 
     @Test
     void sessionKeysStartStopAndReset() {
-        Host.join(client, "keys");
+        join(client, "keys");
         press(75, "Session started");
         assertTrue(TrialTrackerClient.SESSION.isActive());
         class_156.advanceClock(1000L);
@@ -103,8 +90,8 @@ class CommandsTest {
 
     @Test
     void toggleDisablesTrackingAndIsSaved() throws Exception {
-        Host.join(client, "toggle");
-        Host.placeChamber(client);
+        join(client, "toggle");
+        placeChamber(client);
         client.tick(12);
         type("/trialtracker toggle", "Mod disabled");
         assertTrue(config().contains("global_enable: false"));
@@ -123,7 +110,7 @@ class CommandsTest {
 
     @Test
     void hudAndMarkerToggles() throws Exception {
-        Host.join(client, "toggles");
+        join(client, "toggles");
         type("/trialtracker hud", "Compact HUD disabled");
         assertTrue(config().contains("hud:\n  enabled: false"));
         press(74, "Compact HUD enabled");
@@ -136,16 +123,16 @@ class CommandsTest {
 
     @Test
     void reloadReadsTheFileEditedOnDisk() throws Exception {
-        Host.join(client, "reload");
-        Host.editConfig(client, gameDir, "scan_radius: 8", "scan_radius: 20");
+        join(client, "reload");
+        editConfig(client, gameDir, "scan_radius: 8", "scan_radius: 20");
         assertEquals("[TrialStats] Configuration reloaded", lastChat());
         assertEquals(20, TrialTrackerClient.CONFIG.getConfig().tracking.scanRadius);
-        Host.editConfig(client, gameDir, "scan_radius: 20", "scan_radius: 8");
+        editConfig(client, gameDir, "scan_radius: 20", "scan_radius: 8");
     }
 
     @Test
     void screenCommandsAndKeysOpenTheirScreensOnTheNextTick() {
-        Host.join(client, "screens");
+        join(client, "screens");
         type("/trialtracker", "Opened menu");
         assertNull(client.field_1755);
         client.tick();

@@ -11,30 +11,22 @@ import com.sollafen.trialtracker.gui.TrialTrackerScreen;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_310;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ConfigTest {
-    @TempDir
-    static Path gameDir;
-    static class_310 client;
-
+class ConfigTest extends Host {
     @BeforeAll
-    static void load() throws Exception {
-        client = Host.start(gameDir, null);
+    static void joinWorld() {
         client.joinSingleplayer("config");
     }
 
     static String config() throws Exception {
-        return Files.readString(Host.configFile(gameDir));
+        return Files.readString(configFile(gameDir));
     }
 
     static void openConfigTab(String tab) {
@@ -88,7 +80,7 @@ class ConfigTest {
     @Test
     void aHandEditedFileLoadsLenientlyAndIsRewritten() throws Exception {
         String saved = config();
-        Files.writeString(Host.configFile(gameDir), """
+        Files.writeString(configFile(gameDir), """
                 general:
                   global_enable: "no"
                 hud:
@@ -114,12 +106,12 @@ class ConfigTest {
         assertTrue(rewritten.contains("  scan_radius: 32\n  auto_start_session: false\n") && !rewritten.contains("auto_start:"), rewritten);
         assertTrue(rewritten.contains("vault_render_mode: COORDS_ONLY"));
 
-        Files.writeString(Host.configFile(gameDir), "");
+        Files.writeString(configFile(gameDir), "");
         client.sendChat("/trialtracker reload");
         assertTrue(TrialTrackerClient.CONFIG.getConfig().tracking.autoStart);
         assertEquals(8, TrialTrackerClient.CONFIG.getConfig().tracking.scanRadius);
         assertTrue(config().contains("scan_radius: 8"));
-        Files.writeString(Host.configFile(gameDir), saved);
+        Files.writeString(configFile(gameDir), saved);
         client.sendChat("/trialtracker reload");
     }
 }

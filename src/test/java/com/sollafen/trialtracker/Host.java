@@ -9,15 +9,25 @@ import net.minecraft.class_2338;
 import net.minecraft.class_310;
 import net.minecraft.class_9197;
 
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.io.TempDir;
+
 /**
- * The host's part for tests: starts the stand-in client with the mod loaded from fabric.mod.json.
+ * The host's part for tests: starts the stand-in client with the mod loaded from fabric.mod.json,
+ * in a game directory of each test class's own.
  */
-final class Host {
+abstract class Host {
+    @TempDir
+    static Path gameDir;
+    static class_310 client;
+
     static final class_2338 SPAWNER = new class_2338(0, 64, 5);
     static final class_2338 VAULT = new class_2338(4, 64, 5);
     static final class_2338 OMINOUS_VAULT = new class_2338(-4, 64, 5);
 
-    private Host() {
+    @BeforeAll
+    static void load() throws IOException {
+        client = start(gameDir, null);
     }
 
     /** Writes config.yml first when configYaml is given. */

@@ -10,34 +10,19 @@ import com.sollafen.trialtracker.gui.HistoryDetailScreen;
 import com.sollafen.trialtracker.gui.HistoryScreen;
 import com.sollafen.trialtracker.gui.LastSessionScreen;
 import com.sollafen.trialtracker.gui.RenameChamberScreen;
-import com.sollafen.trialtracker.gui.TrialTrackerScreen;
 import com.sollafen.trialtracker.gui.VaultLocationsScreen;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.class_156;
 import net.minecraft.class_1802;
-import net.minecraft.class_2338;
-import net.minecraft.class_310;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ScreensTest {
-    @TempDir
-    static Path gameDir;
-    static class_310 client;
-
-    @BeforeAll
-    static void load() throws Exception {
-        client = Host.start(gameDir, null);
-    }
-
+class ScreensTest extends Host {
     static List<String> drawn() {
         return client.render().texts;
     }
@@ -50,11 +35,11 @@ class ScreensTest {
 
     static void openVaults() {
         client.field_1724.setHeldItem(class_1802.field_47315);
-        client.lookAt(Host.VAULT);
-        client.useBlock(Host.VAULT);
+        client.lookAt(VAULT);
+        client.useBlock(VAULT);
         client.field_1724.setHeldItem(class_1802.field_50139);
-        client.lookAt(Host.OMINOUS_VAULT);
-        client.useBlock(Host.OMINOUS_VAULT);
+        client.lookAt(OMINOUS_VAULT);
+        client.useBlock(OMINOUS_VAULT);
     }
 
     static boolean active(String label) {
@@ -67,8 +52,8 @@ class ScreensTest {
 
     @Test
     void theHudShowsTheSessionInsideAChamberOnly() {
-        Host.join(client, "hud");
-        Host.placeChamber(client);
+        join(client, "hud");
+        placeChamber(client);
         client.tick(12);
         openVaults();
         List<String> hud = drawn();
@@ -87,9 +72,9 @@ class ScreensTest {
 
     @Test
     void theMainScreenButtonsFollowTheSessionAndAct() throws Exception {
-        Host.join(client, "main");
-        Host.placeChamber(client);
-        Host.editConfig(client, gameDir, "auto_start_session: true", "auto_start_session: false");
+        join(client, "main");
+        placeChamber(client);
+        editConfig(client, gameDir, "auto_start_session: true", "auto_start_session: false");
         client.tick(12);
         open("/trialtracker");
         assertTrue(active("Start"));
@@ -118,10 +103,10 @@ class ScreensTest {
         openVaults();
         assertFalse(drawn().contains("Recent Vaults"));
 
-        Host.editConfig(client, gameDir, "NEAR_ONLY", "COORDS_ONLY");
+        editConfig(client, gameDir, "NEAR_ONLY", "COORDS_ONLY");
         List<String> screen = drawn();
         assertTrue(screen.contains("Recent Vaults") && screen.contains("-4, 64, 5 | 4, 64, 5"), screen.toString());
-        Host.editConfig(client, gameDir, "COORDS_ONLY", "NEAR_ONLY");
+        editConfig(client, gameDir, "COORDS_ONLY", "NEAR_ONLY");
 
         client.field_1755.press("Stop");
         assertFalse(TrialTrackerClient.SESSION.isActive());
@@ -142,11 +127,11 @@ class ScreensTest {
 
     @Test
     void theLastSessionScreenShowsTheStoredSessionOrTheEmptyMessage() {
-        Host.join(client, "last");
+        join(client, "last");
         open("/trialtracker last");
         assertTrue(drawn().contains("No completed session yet"));
 
-        Host.placeChamber(client);
+        placeChamber(client);
         client.tick(12);
         openVaults();
         client.sendChat("/trialtracker stop");
@@ -158,7 +143,7 @@ class ScreensTest {
 
     @Test
     void theHistoryListsSevenRowsNewestFirstAndScrolls() throws Exception {
-        Host.join(client, "history");
+        join(client, "history");
         open("/trialtracker history");
         assertTrue(drawn().contains("No saved chambers yet. Start a run or use Save Current Chamber."));
         for (int i = 0; i < 10; i++) {
@@ -187,8 +172,8 @@ class ScreensTest {
 
     @Test
     void theDetailScreenRenamesShowsVaultsAndDeletes() {
-        Host.join(client, "detail");
-        Host.placeChamber(client);
+        join(client, "detail");
+        placeChamber(client);
         client.tick(12);
         openVaults();
         client.sendChat("/trialtracker stop");

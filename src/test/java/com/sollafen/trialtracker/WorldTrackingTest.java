@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sollafen.trialtracker.session.TrialSession;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.ClientWorld;
@@ -19,29 +18,23 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2394;
 import net.minecraft.class_2398;
-import net.minecraft.class_310;
 import net.minecraft.class_8961;
 import net.minecraft.class_8967;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class WorldTrackingTest {
-    @TempDir
-    static Path gameDir;
-    static class_310 client;
+class WorldTrackingTest extends Host {
     static TrialSession SESSION;
 
     @BeforeAll
-    static void load() throws Exception {
-        client = Host.start(gameDir, null);
+    static void session() {
         SESSION = TrialTrackerClient.SESSION;
     }
 
     static void enterChamber(String save) {
-        Host.join(client, save);
-        Host.placeChamber(client);
+        join(client, save);
+        placeChamber(client);
         client.tick(12);
     }
 
@@ -66,7 +59,7 @@ class WorldTrackingTest {
         assertTrue(data.contains("seen_vaults:\n- -4,64,5\n- 4,64,5\n"), data);
         assertTrue(data.contains("seen_spawners:\n- 0,64,5\n"), data);
 
-        class_8961 spawner = (class_8961) client.field_1687.method_8321(Host.SPAWNER);
+        class_8961 spawner = (class_8961) client.field_1687.method_8321(SPAWNER);
         spawner.setState(class_8967.ACTIVE);
         client.tick(22);
         spawner.setState(class_8967.COOLDOWN);
@@ -78,18 +71,18 @@ class WorldTrackingTest {
     @Test
     void keysOpenTheVaultUnderTheCrosshairOnce() {
         enterChamber("keys");
-        useKey(class_1802.field_47315, Host.VAULT, Host.VAULT);
+        useKey(class_1802.field_47315, VAULT, VAULT);
         assertEquals(1, SESSION.getVaultsOpened());
         assertEquals(0, SESSION.getOminousVaultsOpened());
-        useKey(class_1802.field_50139, Host.OMINOUS_VAULT, Host.OMINOUS_VAULT);
-        useKey(class_1802.field_50139, Host.OMINOUS_VAULT, Host.OMINOUS_VAULT);
+        useKey(class_1802.field_50139, OMINOUS_VAULT, OMINOUS_VAULT);
+        useKey(class_1802.field_50139, OMINOUS_VAULT, OMINOUS_VAULT);
         assertEquals(2, SESSION.getVaultsOpened());
         assertEquals(1, SESSION.getOminousVaultsOpened());
         assertEquals(3, SESSION.getKeysUsed());
 
         class_2338 elsewhere = new class_2338(8, 64, 10);
         client.field_1687.setBlockState(elsewhere, class_2246.field_48851.defaultState());
-        useKey(class_1802.field_47315, Host.VAULT, elsewhere);
+        useKey(class_1802.field_47315, VAULT, elsewhere);
         useKey(class_1802.AIR, elsewhere, elsewhere);
         assertEquals(2, SESSION.getVaultsOpened());
         assertEquals(3, SESSION.getKeysUsed());
@@ -152,8 +145,8 @@ class WorldTrackingTest {
     @Test
     void markersShowOpenedVaultsAndSpawnersOnlyInNearOnly() throws Exception {
         enterChamber("markers");
-        useKey(class_1802.field_47315, Host.VAULT, Host.VAULT);
-        useKey(class_1802.field_50139, Host.OMINOUS_VAULT, Host.OMINOUS_VAULT);
+        useKey(class_1802.field_47315, VAULT, VAULT);
+        useKey(class_1802.field_50139, OMINOUS_VAULT, OMINOUS_VAULT);
         ClientWorld world = client.field_1687;
         world.particles.clear();
         client.tick(7);
@@ -168,11 +161,11 @@ class WorldTrackingTest {
         assertEquals(0, world.particles.size());
         client.field_1724.setPos(0.5D, 64.0D, 0.5D);
 
-        Host.editConfig(client, gameDir, "NEAR_ONLY", "COORDS_ONLY");
+        editConfig(client, gameDir, "NEAR_ONLY", "COORDS_ONLY");
         world.particles.clear();
         client.tick(14);
         assertEquals(0, world.particles.size());
-        Host.editConfig(client, gameDir, "COORDS_ONLY", "NEAR_ONLY");
+        editConfig(client, gameDir, "COORDS_ONLY", "NEAR_ONLY");
         client.sendChat("/trialtracker markers");
         client.tick(14);
         assertEquals(0, world.particles.size());
@@ -182,7 +175,7 @@ class WorldTrackingTest {
     @Test
     void eachWorldKeepsItsOwnDataAndLeavingSavesAndClears() throws Exception {
         enterChamber("alpha");
-        useKey(class_1802.field_47315, Host.VAULT, Host.VAULT);
+        useKey(class_1802.field_47315, VAULT, VAULT);
         client.leaveWorld();
         client.tick();
         assertFalse(SESSION.isActive());
@@ -192,8 +185,8 @@ class WorldTrackingTest {
         client.joinSingleplayer("beta");
         client.tick(12);
         assertTrue(worldData("beta").contains("seen_vaults: [\n"), worldData("beta"));
-        Host.join(client, "alpha");
-        Host.placeChamber(client);
+        join(client, "alpha");
+        placeChamber(client);
         client.tick(12);
         assertEquals(0, SESSION.getVaultsSeen());
 
