@@ -14,6 +14,7 @@ import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_310;
+import net.minecraft.class_442;
 import net.minecraft.class_9197;
 
 public final class TrialChamberExample {
@@ -29,7 +30,7 @@ public final class TrialChamberExample {
         System.setProperty("trialtracker.updateApiUrl", versionApi.baseUrl());
 
         class_310 client = class_310.start();
-        for (int i = 0; i < 100 && client.field_1755.getClass().getSimpleName().equals("class_442"); i++) {
+        for (int i = 0; i < 100 && client.field_1755 instanceof class_442; i++) {
             Thread.sleep(50);
             client.tick();
         }
