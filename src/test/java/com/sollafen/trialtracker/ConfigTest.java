@@ -106,6 +106,11 @@ class ConfigTest extends Host {
         assertTrue(rewritten.contains("  scan_radius: 32\n  auto_start_session: false\n") && !rewritten.contains("auto_start:"), rewritten);
         assertTrue(rewritten.contains("vault_render_mode: COORDS_ONLY"));
 
+        Files.writeString(configFile(gameDir), "tracking:\n  auto_start: [\n");
+        client.sendChat("/trialtracker reload");
+        assertTrue(TrialTrackerClient.CONFIG.getConfig().tracking.autoStart);
+        assertEquals(8, TrialTrackerClient.CONFIG.getConfig().tracking.scanRadius);
+
         Files.writeString(configFile(gameDir), "");
         client.sendChat("/trialtracker reload");
         assertTrue(TrialTrackerClient.CONFIG.getConfig().tracking.autoStart);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sollafen.trialtracker.session.TrialSession;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.ClientWorld;
@@ -195,5 +196,12 @@ class WorldTrackingTest extends Host {
         client.joinServer("play.example.net:25565");
         client.tick(12);
         assertTrue(Files.exists(gameDir.resolve("trialtracker/world-data/server_play.example.net_25565/data.yml")));
+
+        Path halfWritten = gameDir.resolve("trialtracker/world-data/singleplayer_gamma/data.yml");
+        Files.createDirectories(halfWritten.getParent());
+        Files.writeString(halfWritten, "seen_vaults:\n- 4,64,5\nopened_vaults: [\n");
+        enterChamber("gamma");
+        assertEquals(2, SESSION.getVaultsSeen());
+        assertTrue(worldData("gamma").contains("seen_vaults:\n- -4,64,5\n- 4,64,5\n"), worldData("gamma"));
     }
 }

@@ -18,6 +18,7 @@ import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.constructor.SafeConstructor;
+import org.yaml.snakeyaml.error.YAMLException;
 import org.yaml.snakeyaml.representer.Representer;
 
 /**
@@ -75,7 +76,7 @@ public final class ConfigManager
 
             save();
         }
-        catch (IOException exception)
+        catch (IOException | YAMLException exception)
         {
             TrialTrackerClient.LOGGER.error("Failed to load TrialStats config", exception);
             config = YamlDefaults.defaults();

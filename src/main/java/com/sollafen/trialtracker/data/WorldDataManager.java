@@ -26,6 +26,7 @@ import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.constructor.SafeConstructor;
+import org.yaml.snakeyaml.error.YAMLException;
 import org.yaml.snakeyaml.representer.Representer;
 
 /**
@@ -256,13 +257,10 @@ public final class WorldDataManager {
         }
     }
 
-    /**
-     * int arithmetic; coordinates far enough apart can overflow the sum.
-     */
-    private static int squaredDistance(int[] a, int[] b) {
-        int dx = a[0] - b[0];
-        int dy = a[1] - b[1];
-        int dz = a[2] - b[2];
+    private static long squaredDistance(int[] a, int[] b) {
+        long dx = (long) a[0] - b[0];
+        long dy = (long) a[1] - b[1];
+        long dz = (long) a[2] - b[2];
         return dx * dx + dy * dy + dz * dz;
     }
 
@@ -287,7 +285,7 @@ public final class WorldDataManager {
                     return fromMap(worldId, map);
                 }
             }
-        } catch (IOException exception) {
+        } catch (IOException | YAMLException exception) {
             TrialTrackerClient.LOGGER.error("Failed to load TrialStats world data for {}", worldId, exception);
         }
         // Also reached after a read error; the next save then overwrites the unreadable file with

@@ -122,8 +122,8 @@ public final class VaultLocationsScreen extends class_437 {
      * 3 give a max offset of 3; lists of 5 or fewer give 0.
      */
     private int getMaxOffset() {
-        int largestList = Math.max(chamber.getNormalVaultLocations().size(), chamber.getOminousVaultLocations().size());
-        return Math.max(0, largestList - 5);
+        long largestList = Math.max(chamber.getNormalVaultLocations().stream().distinct().count(), chamber.getOminousVaultLocations().stream().distinct().count());
+        return (int) Math.max(0, largestList - 5);
     }
 
     @Override
