@@ -222,7 +222,7 @@ public final class TrialTrackerScreen extends class_437 {
         // The backdrop and panels are drawn before the inherited call at the end, so the buttons
         // paint over them.
         ScreenStyles.drawBackdrop(context, this.field_22789, this.field_22790);
-        ScreenStyles.drawPanel(context, panelX, panelY, PANEL_WIDTH, PANEL_HEIGHT, -13981535);
+        ScreenStyles.drawPanel(context, panelX, panelY, PANEL_WIDTH, PANEL_HEIGHT, 0xFF2AA8A1);
         ScreenStyles.drawInsetPanel(context, panelX + 16, panelY + 50, PANEL_WIDTH - 32, 96);
         ScreenStyles.drawInsetPanel(context, panelX + 16, panelY + 176, PANEL_WIDTH - 32, 146);
         ScreenStyles.drawDivider(context, panelX + 16, panelY + 164, PANEL_WIDTH - 32);

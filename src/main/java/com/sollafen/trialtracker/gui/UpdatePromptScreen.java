@@ -70,10 +70,10 @@ public final class UpdatePromptScreen extends class_437 {
 
         class_2561 body = class_2561.method_43470("You are using ")
                 .method_10852(class_2561.method_43470(updateInfo.currentVersion())
-                        .method_27694(style -> style.method_36139(-722694)))
+                        .method_27694(style -> style.method_36139(0xFFF4F8FA)))
                 .method_10852(class_2561.method_43470(", and "))
                 .method_10852(class_2561.method_43470(updateInfo.latestVersion())
-                        .method_27694(style -> style.method_36139(-8403006)))
+                        .method_27694(style -> style.method_36139(0xFF7FC7C2)))
                 .method_10852(class_2561.method_43470(" is available on Modrinth. Published " + publishedOn + "."));
 
         String changelog = updateInfo.changelog().isBlank()
@@ -126,7 +126,7 @@ public final class UpdatePromptScreen extends class_437 {
         int panelY = Math.max(24, (this.field_22790 - PANEL_HEIGHT) / 2);
 
         ScreenStyles.drawBackdrop(context, this.field_22789, this.field_22790);
-        ScreenStyles.drawPanel(context, panelX, panelY, PANEL_WIDTH, PANEL_HEIGHT, -13981535);
+        ScreenStyles.drawPanel(context, panelX, panelY, PANEL_WIDTH, PANEL_HEIGHT, 0xFF2AA8A1);
         ScreenStyles.drawInsetPanel(context, panelX + 16, panelY + 52, PANEL_WIDTH - 32, 60);
         ScreenStyles.drawInsetPanel(context, panelX + 16, panelY + 124, PANEL_WIDTH - 32, 72);
         ScreenStyles.drawHeader(context, this.field_22793, this.field_22789 / 2, panelY, this.field_22785,
@@ -135,8 +135,8 @@ public final class UpdatePromptScreen extends class_437 {
         ScreenStyles.drawSectionLabel(context, this.field_22793, panelX + 22, panelY + 38, class_2561.method_43470("Version"));
         ScreenStyles.drawSectionLabel(context, this.field_22793, panelX + 22, panelY + 110, class_2561.method_43470("Release Notes"));
 
-        drawWrappedText(context, this.field_22793, this.bodyLines, panelX + 22, panelY + 60, 18, -1379594);
-        drawWrappedText(context, this.field_22793, this.changelogLines, panelX + 26, panelY + 132, 16, -4206376);
+        drawWrappedText(context, this.field_22793, this.bodyLines, panelX + 22, panelY + 60, 18, 0xFFEAF2F6);
+        drawWrappedText(context, this.field_22793, this.changelogLines, panelX + 26, panelY + 132, 16, 0xFFBFD0D8);
 
         ScreenStyles.drawStatRow(context, this.field_22793, panelX + 22, panelY + 210, 114, "Current", updateInfo.currentVersion());
         ScreenStyles.drawStatRow(context, this.field_22793, panelX + 218, panelY + 210, 82, "Latest", updateInfo.latestVersion());

@@ -80,7 +80,7 @@ public final class VaultLocationsScreen extends class_437 {
         ScreenStyles.drawBackdrop(context, this.field_22789, this.field_22790);
         int panelX = (this.field_22789 - PANEL_WIDTH) / 2;
         int panelY = Math.max(18, (this.field_22790 - PANEL_HEIGHT) / 2);
-        ScreenStyles.drawPanel(context, panelX, panelY, PANEL_WIDTH, PANEL_HEIGHT, -12409355);
+        ScreenStyles.drawPanel(context, panelX, panelY, PANEL_WIDTH, PANEL_HEIGHT, 0xFF42A5F5);
         ScreenStyles.drawInsetPanel(context, panelX + 16, panelY + 60, PANEL_WIDTH - 32, 188);
         ScreenStyles.drawInsetPanel(context, panelX + 16, panelY + 252, PANEL_WIDTH - 32, 28);
         ScreenStyles.drawDivider(context, panelX + 16, panelY + 246, PANEL_WIDTH - 32);
@@ -102,7 +102,7 @@ public final class VaultLocationsScreen extends class_437 {
         // Duplicate coordinates are shown once.
         entries = entries.stream().distinct().toList();
         if (entries.isEmpty()) {
-            context.method_51433(this.field_22793, emptyText, x, startY, -3090209, false);
+            context.method_51433(this.field_22793, emptyText, x, startY, 0xFFD0D8DF, false);
             return;
         }
 
@@ -113,7 +113,7 @@ public final class VaultLocationsScreen extends class_437 {
         for (int index = this.scrollOffset; index < end; index++) {
             // Rows are 18 apart, so five rows take 90 pixels below startY.
             int rowY = startY + ((index - this.scrollOffset) * 18);
-            context.method_51433(this.field_22793, entries.get(index), x, rowY, -985864, false);
+            context.method_51433(this.field_22793, entries.get(index), x, rowY, 0xFFF0F4F8, false);
         }
     }
 
