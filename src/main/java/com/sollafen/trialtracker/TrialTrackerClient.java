@@ -106,8 +106,8 @@ public final class TrialTrackerClient implements ClientModInitializer {
                 return class_1269.field_5811;
             }
 
-            var blockState = world.method_8320(hitResult.method_17777()).method_26204();
-            if (blockState == class_2246.field_48851) {
+            var block = world.method_8320(hitResult.method_17777()).method_26204();
+            if (block == class_2246.field_48851) {
                 VAULT_TRACKER.onVaultUse(class_310.method_1551(), hitResult.method_17777(), player.method_5998(hand).method_7909());
             }
             return class_1269.field_5811;

@@ -200,8 +200,7 @@ public final class ConfigManager
         Object value = map.get(key);
         if (value instanceof Number number)
         {
-            double parsed = number.doubleValue();
-            return Math.max(min, Math.min(max, parsed));
+            return Math.max(min, Math.min(max, number.doubleValue()));
         }
         return fallback;
     }

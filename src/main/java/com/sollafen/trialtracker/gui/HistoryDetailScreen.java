@@ -95,8 +95,7 @@ public final class HistoryDetailScreen extends class_437 {
         // Called before the stat rows, so the text is drawn over the widgets.
         super.method_25394(context, mouseX, mouseY, delta);
 
-        int contentLeft = left + 18;
-        int x = contentLeft;
+        int x = left + 18;
         int y = top + 64;
         ScreenStyles.drawSectionLabel(context, this.field_22793, x, y - 14, class_2561.method_43470("Chamber Details"));
         // Left column of rows starts at y = top + 64 and steps 18 pixels, ending at +108, inside

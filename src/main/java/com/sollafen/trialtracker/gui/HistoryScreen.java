@@ -39,7 +39,7 @@ public final class HistoryScreen extends class_437 {
         this.method_37067();
         // Re-read on every rebuild so scrolling, renaming or saving elsewhere is reflected; with
         // no client the list is empty.
-        List<ChamberRecord> history = this.field_22787 == null ? java.util.List.of() : TrialTrackerClient.WORLD_DATA.getChambers(this.field_22787);
+        List<ChamberRecord> history = this.field_22787 == null ? List.of() : TrialTrackerClient.WORLD_DATA.getChambers(this.field_22787);
         int left = (this.field_22789 - PANEL_WIDTH) / 2;
         // Never closer than 18 pixels to the top edge, even when the window is shorter than the
         // panel.
@@ -95,7 +95,7 @@ public final class HistoryScreen extends class_437 {
      */
     @Override
     public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-        List<ChamberRecord> history = this.field_22787 == null ? java.util.List.of() : TrialTrackerClient.WORLD_DATA.getChambers(this.field_22787);
+        List<ChamberRecord> history = this.field_22787 == null ? List.of() : TrialTrackerClient.WORLD_DATA.getChambers(this.field_22787);
         int maxOffset = Math.max(0, history.size() - 7);
 
         // A negative vertical amount scrolls down the list; the event is consumed only when the
