@@ -1,5 +1,7 @@
 package com.sollafen.trialtracker.config;
 
+import com.sollafen.trialtracker.session.TrialSession;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 
@@ -86,7 +88,7 @@ public final class ClientConfig
         /**
          * Values read from the file are clamped to 1–240 minutes.
          */
-        public int autoStopMinutes = 30;
+        public int autoStopMinutes = TrialSession.DEFAULT_AUTO_STOP_MINUTES;
         /**
          * Values read from the file are clamped to 16–4096.
          */

@@ -3,6 +3,7 @@ package com.sollafen.trialtracker.gui;
 import com.sollafen.trialtracker.TrialTrackerClient;
 import com.sollafen.trialtracker.config.ClientConfig;
 import com.sollafen.trialtracker.config.VaultRenderMode;
+import com.sollafen.trialtracker.session.TrialSession;
 
 import java.util.Locale;
 
@@ -129,7 +130,7 @@ public final class ConfigScreenFactory {
                 1,
                 240
             )
-            .setDefaultValue(30)
+            .setDefaultValue(TrialSession.DEFAULT_AUTO_STOP_MINUTES)
             .setSaveConsumer(value -> draft.tracking.autoStopMinutes = value)
             .build());
         // Unbounded int field; zero or negative values reach the config unchanged.
