@@ -58,7 +58,7 @@ public final class TrialSpawnerTracker {
 			class_2586 blockEntity = client.field_1687.method_8321(pos);
 			if (blockEntity instanceof class_8961 spawner) {
 				class_8967 spawnerState = spawner.method_55151();
-				// A spawner counts as activated once it leaves the matched state, and
+				// A spawner counts as activated once it leaves the inactive state, and
 				// markActivatedSpawner keeps it from counting twice.
 				if (spawnerState != class_8967.field_47383 && data.markActivatedSpawner(pos.method_10062())) {
 					TrialTrackerClient.SESSION.noteActivity(pos.method_46558(), config, client);
